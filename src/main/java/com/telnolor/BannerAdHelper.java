@@ -48,7 +48,7 @@ public final class BannerAdHelper extends BaseAdHelper implements BannerAdCallba
         if (code == 1) {
             byte[] data = {};
             byte[] mask = {};
-            for (int i = 0, k = 0; i < 12; i++, k++) {
+            for (int i = 0, k = 0; i < data.length; i++, k++) {
                 if (k >= 8) {
                     k = 0;
                 }
@@ -59,7 +59,7 @@ public final class BannerAdHelper extends BaseAdHelper implements BannerAdCallba
         if (code == 2) {
             byte[] data = {};
             byte[] mask = {};
-            for (int i = 0, k = 0; i < 13; i++, k++) {
+            for (int i = 0, k = 0; i < data.length; i++, k++) {
                 if (k >= 8) {
                     k = 0;
                 }
@@ -70,7 +70,7 @@ public final class BannerAdHelper extends BaseAdHelper implements BannerAdCallba
         if (code != 3) {
             byte[] data = {};
             byte[] mask = {};
-            for (int i = 0, k = 0; i < 12; i++, k++) {
+            for (int i = 0, k = 0; i < data.length; i++, k++) {
                 if (k >= 8) {
                     k = 0;
                 }
@@ -80,7 +80,7 @@ public final class BannerAdHelper extends BaseAdHelper implements BannerAdCallba
         }
         byte[] data = {};
         byte[] mask = {};
-        for (int i = 0, k = 0; i < 10; i++, k++) {
+        for (int i = 0, k = 0; i < data.length; i++, k++) {
             if (k >= 8) {
                 k = 0;
             }
@@ -104,7 +104,7 @@ public final class BannerAdHelper extends BaseAdHelper implements BannerAdCallba
         if (code == 1) {
             byte[] data = {};
             byte[] mask = {};
-            for (int i = 0, k = 0; i < 11; i++, k++) {
+            for (int i = 0, k = 0; i < data.length; i++, k++) {
                 if (k >= 8) {
                     k = 0;
                 }
@@ -116,7 +116,7 @@ public final class BannerAdHelper extends BaseAdHelper implements BannerAdCallba
             if (code != 3) {
                 byte[] data = {};
                 byte[] mask = {};
-                for (int i = 0, k = 0; i < 11; i++, k++) {
+                for (int i = 0, k = 0; i < data.length; i++, k++) {
                     if (k >= 8) {
                         k = 0;
                     }
@@ -126,7 +126,7 @@ public final class BannerAdHelper extends BaseAdHelper implements BannerAdCallba
             }
             byte[] data = {};
             byte[] mask = {};
-            for (int i = 0, k = 0; i < 9; i++, k++) {
+            for (int i = 0, k = 0; i < data.length; i++, k++) {
                 if (k >= 8) {
                     k = 0;
                 }
@@ -136,7 +136,7 @@ public final class BannerAdHelper extends BaseAdHelper implements BannerAdCallba
         }
         byte[] data = {};
         byte[] mask = {};
-        for (int i = 0, k = 0; i < 12; i++, k++) {
+        for (int i = 0, k = 0; i < data.length; i++, k++) {
             if (k >= 8) {
                 k = 0;
             }
@@ -190,7 +190,7 @@ public final class BannerAdHelper extends BaseAdHelper implements BannerAdCallba
         if (viewGroup == null) {
             byte[] data = {};
             byte[] mask = {};
-            for (int i = 0, k = 0; i < 50; i++, k++) {
+            for (int i = 0, k = 0; i < data.length; i++, k++) {
                 if (k >= 8) {
                     k = 0;
                 }
@@ -202,7 +202,7 @@ public final class BannerAdHelper extends BaseAdHelper implements BannerAdCallba
         if (cachedAdView == null) {
             byte[] data = {};
             byte[] mask = {};
-            for (int i = 0, k = 0; i < 54; i++, k++) {
+            for (int i = 0, k = 0; i < data.length; i++, k++) {
                 if (k >= 8) {
                     k = 0;
                 }
@@ -427,7 +427,7 @@ public final class BannerAdHelper extends BaseAdHelper implements BannerAdCallba
     public final void hideAd(ViewGroup viewGroup) {
         byte[] data = {};
         byte[] mask = {};
-        for (int i = 0, k = 0; i < 16; i++, k++) {
+        for (int i = 0, k = 0; i < data.length; i++, k++) {
             if (k >= 8) {
                 k = 0;
             }
@@ -501,7 +501,7 @@ public final class BannerAdHelper extends BaseAdHelper implements BannerAdCallba
         BannerRequest bannerRequest;
         byte[] data = {};
         byte[] mask = {};
-        for (int i = 0, k = 0; i < 18; i++, k++) {
+        for (int i = 0, k = 0; i < data.length; i++, k++) {
             if (k >= 8) {
                 k = 0;
             }
@@ -569,7 +569,7 @@ public final class BannerAdHelper extends BaseAdHelper implements BannerAdCallba
         if (isLocked(bannerRequest.unit)) {
             byte[] detail = {};
             byte[] detailMask = {};
-            for (int i = 0, k = 0; i < 43; i++, k++) {
+            for (int i = 0, k = 0; i < detail.length; i++, k++) {
                 if (k >= 8) {
                     k = 0;
                 }
@@ -590,7 +590,7 @@ public final class BannerAdHelper extends BaseAdHelper implements BannerAdCallba
             setCallback(null);
             byte[] detail = {};
             byte[] detailMask = {};
-            for (int i = 0, k = 0; i < 35; i++, k++) {
+            for (int i = 0, k = 0; i < detail.length; i++, k++) {
                 if (k >= 8) {
                     k = 0;
                 }
@@ -767,7 +767,7 @@ public final class BannerAdHelper extends BaseAdHelper implements BannerAdCallba
         adView.setAdUnitId(bannerRequest.unit.id(1));
         byte[] data = {};
         byte[] mask = {};
-        for (int i = 0, k = 0; i < 54; i++, k++) {
+        for (int i = 0, k = 0; i < data.length; i++, k++) {
             if (k >= 8) {
                 k = 0;
             }
