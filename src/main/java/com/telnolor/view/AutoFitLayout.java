@@ -43,7 +43,7 @@ public class AutoFitLayout extends FrameLayout {
 
         DisplayMetrics dm = getResources().getDisplayMetrics();
         // Scale is the screen width in dp over a 360 dp reference, e.g. 1080 px at density 3 gives
-        // 360.5 dp and a scale of about 1.0014. clampScale reads minScale and maxScale, so the
+        // 360 dp and a scale of 1. clampScale reads minScale and maxScale, so the
         // attributes must be read first.
         widthScale = clampScale(toDp(dm, dm.widthPixels) / 360);
         heightScale = clampScale(toDp(dm, dm.heightPixels) / 640);
@@ -51,13 +51,13 @@ public class AutoFitLayout extends FrameLayout {
 
     private float clampScale(float scale) {
         float s = scale;
-        // A bound applies only when it is positive and maxScale >= minScale. A zero attribute
-        // means no limit, and if max < min both bounds are ignored.
+        // A bound applies only when it is positive. A zero attribute means no limit, and if both
+        // are set and max < min both bounds are ignored.
         if (maxScale > 0.0f && maxScale >= minScale) {
             s = Math.min(s, maxScale);
         }
 
-        if (minScale > 0.0f && maxScale >= minScale) {
+        if (minScale > 0.0f && (maxScale == 0.0f || maxScale >= minScale)) {
             s = Math.max(s, minScale);
         }
 
@@ -65,8 +65,7 @@ public class AutoFitLayout extends FrameLayout {
     }
 
     private static float toDp(DisplayMetrics dm, float px) {
-        // Adds half a dp to the converted value before the caller divides it.
-        return 0.5f + (px / dm.density);
+        return px / dm.density;
     }
 
     @Override
