@@ -1,0 +1,8 @@
+package com.telnolor;
+
+public interface AdCallback extends ListenerBase {
+
+    void onLoaded(CachedAdView cachedAdView);
+
+    void onError(AdError adError);
+}
