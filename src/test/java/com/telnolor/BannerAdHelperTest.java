@@ -11,6 +11,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.net.ConnectivityManager;
 import android.os.Looper;
+import android.view.View;
 import android.widget.FrameLayout;
 
 import com.fidget.spinner.fun.R;
@@ -102,8 +103,11 @@ public class BannerAdHelperTest {
         helper.loadAd(new AdLoadRequest(unit, AdSizeType.ADAPTIVE, false), again);
         assertSame(first.loaded, again.loaded);
 
-        // A banner of the preloaded unit shows the preloaded view without a new request
-        assertSame(first.loaded, loadBanner(unit).loaded);
+        // A tagged container's banner of the preloaded unit falls back to the preloaded view: no new request
+        container.setTag("preload-slot");
+        Answer banner = new Answer();
+        helper.loadAdFor(activity, new BannerRequest(unit, "Adaptive_Test", container, AdSizeType.ADAPTIVE, container), banner);
+        assertSame(first.loaded, banner.loaded);
         assertSame(first.loaded.promo, BannerAdHelper.findAdView(container));
 
         Answer none = new Answer();
@@ -137,6 +141,18 @@ public class BannerAdHelperTest {
         helper.showAd(container);
         idle();
         assertNull(BannerAdHelper.findAdView(container));
+    }
+
+    @Test
+    public void aContainerHiddenWhileItsBannerLoadsGetsNoBanner() {
+        container.setId(R.id.banner);
+        activity.setContentView(container);
+        Answer answer = new Answer();
+        helper.loadBanner(activity, R.id.banner, new AdUnit("hidden-unit"), "Adaptive_Test", AdSizeType.ADAPTIVE, answer);
+        container.setVisibility(View.GONE);
+        idle();
+        assertTrue(answer.loaded.promo.isLoaded());
+        assertNull(answer.loaded.promo.getParent());
     }
 
     @Test
