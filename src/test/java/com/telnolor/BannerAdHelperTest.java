@@ -96,8 +96,13 @@ public class BannerAdHelperTest {
         helper.loadAd(new AdLoadRequest(unit, AdSizeType.ADAPTIVE, false), during);
         assertEquals(1, during.errors);
         assertNull(during.error);
+        // A banner asked for meanwhile joins the preload under way
+        FrameLayout joining = new FrameLayout(activity);
+        joining.setTag("join-slot");
+        helper.loadAdFor(activity, new BannerRequest(unit, "Adaptive_Test", joining, AdSizeType.ADAPTIVE, joining), new Answer());
         idle();
         assertTrue(first.loaded.promo.isLoaded());
+        assertSame(first.loaded.promo, BannerAdHelper.findAdView(joining));
 
         Answer again = new Answer();
         helper.loadAd(new AdLoadRequest(unit, AdSizeType.ADAPTIVE, false), again);
