@@ -1,3 +1,5 @@
+// Test stand-in for android.graphics.Camera's native code, which Robolectric leaves empty: only a z
+// translation, seen from 576 units (8 inches) away, so a pushed-back view is drawn smaller.
 package com.telnolor.view;
 
 import android.graphics.Camera;
@@ -9,10 +11,6 @@ import java.util.Deque;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 
-/**
- * Stand-in for android.graphics.Camera's native code, which Robolectric leaves empty: only a z
- * translation, seen from 576 units (8 inches) away, so a pushed-back view is drawn smaller.
- */
 @Implements(Camera.class)
 public class ShadowGraphicsCamera {
 
