@@ -172,9 +172,7 @@ public abstract class BaseAdHelper {
 
     /** A failed load of the key is forgotten, so that the next one starts anew. */
     public void prepareUnit(AdUnit unit, String key) {
-        if (Integer.valueOf(2).equals(states.get(slot(unit, key)))) {
-            states.remove(slot(unit, key));
-        }
+        states.remove(slot(unit, key), 2);
     }
 
     public void prepareLoad(Context context, AdUnit unit, String label) {
