@@ -30,6 +30,8 @@ public class ChooseActivity extends Activity {
         setContentView(R.layout.activity_choose);
         banner = findViewById(R.id.banner);
         GalleryView gallery = findViewById(R.id.gallery);
+        // GalleryView needs each child to be a FrameLayout of fixed pixel size
+        int size = getResources().getDimensionPixelSize(R.dimen.spinner_size);
         gallery.setAdapter(new BaseAdapter() {
             @Override
             public int getCount() {
@@ -48,8 +50,6 @@ public class ChooseActivity extends Activity {
 
             @Override
             public View getView(int position, View convertView, ViewGroup parent) {
-                // GalleryView needs each child to be a FrameLayout of fixed pixel size
-                int size = getResources().getDimensionPixelSize(R.dimen.spinner_size);
                 FrameLayout frame = new FrameLayout(ChooseActivity.this);
                 frame.setLayoutParams(new Gallery.LayoutParams(size, size));
                 ImageView image = new ImageView(ChooseActivity.this);
