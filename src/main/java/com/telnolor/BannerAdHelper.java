@@ -529,7 +529,7 @@ public final class BannerAdHelper extends BaseAdHelper implements BannerAdCallba
                         cachedBitmap.count = remaining;
                         if (remaining <= 0) {
                             HashMap bitmaps = BitmapCache.cache;
-                            if (((CachedBitmap) bitmaps.get(cacheKey)) != cachedBitmap) {
+                            if (((CachedBitmap) bitmaps.get(cacheKey)) == cachedBitmap) {
                                 if (!bitmap.isRecycled()) {
                                     bitmap.recycle();
                                 }
