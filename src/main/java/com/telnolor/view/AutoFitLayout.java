@@ -6,7 +6,7 @@ import android.util.AttributeSet;
 import android.util.DisplayMetrics;
 import android.widget.FrameLayout;
 
-import com.telnolor.StyleRes;
+import com.fidget.spinner.fun.R;
 
 public class AutoFitLayout extends FrameLayout {
 
@@ -31,14 +31,13 @@ public class AutoFitLayout extends FrameLayout {
     public AutoFitLayout(Context context, AttributeSet attrs, int defStyle) {
         super(context, attrs, defStyle);
         TypedArray ta =
-                context.obtainStyledAttributes(attrs, StyleRes.Styleable.AutoFitLayout);
+                context.obtainStyledAttributes(attrs, R.styleable.AutoFitLayout);
 
-        // Attribute indices within the AutoFitLayout styleable
-        autoFitWidth = ta.getBoolean(4, false);
-        autoFitHeight = ta.getBoolean(3, false);
-        fitMode = ta.getInt(2, 0);
-        maxScale = ta.getFloat(0, 0f);
-        minScale = ta.getFloat(1, 0f);
+        autoFitWidth = ta.getBoolean(R.styleable.AutoFitLayout_autoFitWidth, false);
+        autoFitHeight = ta.getBoolean(R.styleable.AutoFitLayout_autoFitHeight, false);
+        fitMode = ta.getInt(R.styleable.AutoFitLayout_fitMode, 0);
+        maxScale = ta.getFloat(R.styleable.AutoFitLayout_maxScale, 0f);
+        minScale = ta.getFloat(R.styleable.AutoFitLayout_minScale, 0f);
         ta.recycle();
 
         DisplayMetrics dm = getResources().getDisplayMetrics();
