@@ -49,7 +49,6 @@ public class GalleryView extends Gallery {
 
         if (scaled) {
             final int childCenter = child.getLeft() + child.getWidth() / 2;
-            final int childWidth = child.getWidth();
 
             t.clear();
             t.setTransformationType(Transformation.TYPE_BOTH);
@@ -57,9 +56,9 @@ public class GalleryView extends Gallery {
             // Pixel distance from the gallery center. Half of it becomes the camera's z
             // translation, so a child 200 px off center is pushed 100 units away and drawn
             // smaller.
-            int rotationAngle = Math.abs(centerX - childCenter);
+            int distance = Math.abs(centerX - childCenter);
             // Every child must be a FrameLayout, or this cast throws.
-            FrameLayout iv = (FrameLayout) child;
+            FrameLayout frame = (FrameLayout) child;
             // Balanced by restore below, so one child's translation never carries over to the
             // next.
             camera.save();
@@ -68,18 +67,18 @@ public class GalleryView extends Gallery {
 
             // Pivot comes from the layout params, so they must be fixed pixel sizes. MATCH_PARENT
             // or WRAP_CONTENT yields a pivot of 0 or -1.
-            int layout_height = iv.getLayoutParams().height;
-            int layout_width = iv.getLayoutParams().width;
+            int layoutHeight = frame.getLayoutParams().height;
+            int layoutWidth = frame.getLayoutParams().width;
 
-          camera.translate(0.0f, 0.0f, rotationAngle / 2.0f);
+            camera.translate(0.0f, 0.0f, distance / 2.0f);
             // 将摄像头内矩阵导入到，内部矩阵中
             camera.getMatrix(matrix);
 
             // Transform around the child's center
-            int DIFF_YY = layout_height / 2;
-            int DIFF_XX = layout_width / 2;
-            matrix.preTranslate(-DIFF_XX, -DIFF_YY);
-            matrix.postTranslate(DIFF_XX, DIFF_YY);
+            int pivotY = layoutHeight / 2;
+            int pivotX = layoutWidth / 2;
+            matrix.preTranslate(-pivotX, -pivotY);
+            matrix.postTranslate(pivotX, pivotY);
 
             camera.restore();
 
