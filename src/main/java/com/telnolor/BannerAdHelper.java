@@ -6,7 +6,6 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.PorterDuff;
 import android.text.TextUtils;
-import android.util.SparseArray;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
@@ -277,7 +276,7 @@ public final class BannerAdHelper extends BaseAdHelper implements BannerAdCallba
         appContextHolder.getSettings();
         AdAnalytics.track(appContextHolder.getContext(), adLoadRequest.unit, getSizeLabel(adSizeType), getSizeKey(adSizeType));
         if (adLoadRequest.unit != null && !TextUtils.isEmpty(adLoadRequest.unit.id(1))) {
-            CachedAdView cachedAdView = (CachedAdView) getCache(adLoadRequest.unit, "");
+            CachedAdView cachedAdView = getCache(adLoadRequest.unit, "");
             AdView adView = cachedAdView == null ? null : cachedAdView.promo;
             if (adView != null) {
                 AdUnit cachedUnit = adLoadRequest.unit;
@@ -301,7 +300,7 @@ public final class BannerAdHelper extends BaseAdHelper implements BannerAdCallba
                 AdUnit unitToLoad = adLoadRequest.unit;
                 LoadTimestamp pendingTs = unitToLoad.getHighTs(1);
                 if (pendingTs != null) {
-                    ((SparseArray) unitToLoad.timestamps).put(1, pendingTs);
+                    unitToLoad.timestamps.put(1, pendingTs);
                 }
                 AdLoadListener adLoadListener = new AdLoadListener(this, adCallback, adLoadRequest, boxedView);
                 if (adView != null) {
@@ -364,7 +363,7 @@ public final class BannerAdHelper extends BaseAdHelper implements BannerAdCallba
         AdUnit adUnit = bannerRequest.unit;
         prepareUnit(adUnit, tag);
         bannerRequest.groupRef = new WeakReference<>(viewGroup);
-        CachedAdView cachedAdView = (CachedAdView) getCache(bannerRequest.unit, tag);
+        CachedAdView cachedAdView = getCache(bannerRequest.unit, tag);
         ListenerBase currentListener = null;
         AdView adView = cachedAdView == null ? null : cachedAdView.promo;
         if (adView != null) {
@@ -383,13 +382,13 @@ public final class BannerAdHelper extends BaseAdHelper implements BannerAdCallba
         }
         String unitKey = getKey(bannerRequest.unit);
         synchronized (this) {
-            Reference reference = this.adListenerRef;
+            Reference<BannerCallback> reference = this.adListenerRef;
             if (reference != null) {
-                currentListener = (ListenerBase) reference.get();
+                currentListener = reference.get();
             }
         }
         if (currentListener != getCallback(tag)) {
-            setCallback((BannerCallback) getCallback(tag));
+            setCallback(getCallback(tag));
         }
         if (tag.equals(unitKey)) {
             if (getState(adUnit, tag) == 0) {
@@ -420,7 +419,7 @@ public final class BannerAdHelper extends BaseAdHelper implements BannerAdCallba
         prepareUnit(bannerRequest.unit, tag);
         bannerRequest.reload = reload;
         bannerRequest.ready = true;
-        loadInternal(viewGroup.getContext(), bannerRequest, (BannerCallback) getCallback(tag));
+        loadInternal(viewGroup.getContext(), bannerRequest, getCallback(tag));
     }
 
     @Override
@@ -443,7 +442,7 @@ public final class BannerAdHelper extends BaseAdHelper implements BannerAdCallba
         if (bannerRequest == null) {
             return;
         }
-        CachedAdView cachedAdView = (CachedAdView) getCache(bannerRequest.unit, tag);
+        CachedAdView cachedAdView = getCache(bannerRequest.unit, tag);
         AdView adView = cachedAdView == null ? null : cachedAdView.promo;
         if (adView != null) {
             adView.pause();
@@ -529,7 +528,7 @@ public final class BannerAdHelper extends BaseAdHelper implements BannerAdCallba
                         cachedBitmap.count = remaining;
                         if (remaining <= 0) {
                             HashMap bitmaps = BitmapCache.cache;
-                            if (((CachedBitmap) bitmaps.get(cacheKey)) == cachedBitmap) {
+                            if (bitmaps.get(cacheKey) == cachedBitmap) {
                                 if (!bitmap.isRecycled()) {
                                     bitmap.recycle();
                                 }
@@ -545,11 +544,11 @@ public final class BannerAdHelper extends BaseAdHelper implements BannerAdCallba
         String tag = viewGroup.getTag().toString();
         setStatus(tag, 3);
         synchronized (this) {
-            bannerRequest = (BannerRequest) this.requests.remove(tag);
+            bannerRequest = this.requests.remove(tag);
         }
         BaseAdHelper.detachViews(viewGroup);
         VisibilityTracker.instance.stop(viewGroup);
-        CachedAdView cachedAdView = bannerRequest != null ? (CachedAdView) getCache(bannerRequest.unit, tag) : null;
+        CachedAdView cachedAdView = bannerRequest != null ? getCache(bannerRequest.unit, tag) : null;
         if (bannerRequest == null) {
             AdView attachedView = findAdView(viewGroup);
             if (attachedView != null) {
@@ -603,14 +602,14 @@ public final class BannerAdHelper extends BaseAdHelper implements BannerAdCallba
         }
         removeState(tag);
         removeAdViews(viewGroup);
-        Reference groupReference = bannerRequest.groupRef;
+        Reference<ViewGroup> groupReference = bannerRequest.groupRef;
         if (groupReference != null) {
-            ((ViewGroup) groupReference.get()).setTag(null);
+            groupReference.get().setTag(null);
             bannerRequest.groupRef = null;
         }
-        Reference viewReference = bannerRequest.viewRef;
+        Reference<View> viewReference = bannerRequest.viewRef;
         if (viewReference != null) {
-            ((View) viewReference.get()).setTag(null);
+            viewReference.get().setTag(null);
             bannerRequest.viewRef = null;
         }
         clearRequest(tag);
@@ -637,15 +636,15 @@ public final class BannerAdHelper extends BaseAdHelper implements BannerAdCallba
                 if (getCallback(key) == null) {
                     putCallback(key, bannerCallback);
                 }
-                setCallback((BannerCallback) getCallback(key));
+                setCallback(getCallback(key));
                 putRequest(key, bannerRequest);
                 prepareUnit(bannerRequest.unit, key);
                 if (!bannerRequest.ready) {
-                    prepareLoad(context, bannerRequest.unit, (String) bannerRequest.label);
+                    prepareLoad(context, bannerRequest.unit, bannerRequest.label);
                 }
                 markAttached(bannerRequest.getGroup());
             }
-            WeakReference contextRef = new WeakReference<>(context);
+            WeakReference<Context> contextRef = new WeakReference<>(context);
             appContextHolder.getSettings();
             AdUnit adUnit = bannerRequest.unit;
             String label = getLabelFor(bannerRequest);
@@ -659,10 +658,10 @@ public final class BannerAdHelper extends BaseAdHelper implements BannerAdCallba
                 if (contextRef.get() != null) {
                     AdUnit unit = bannerRequest.unit;
                     if (unit != null && !TextUtils.isEmpty(unit.id(1))) {
-                        AtomicReference adReference = new AtomicReference<>(null);
+                        AtomicReference<Reference<AdView>> adReference = new AtomicReference<>(null);
                         getKey(bannerRequest.unit);
                         AdRequestListener adRequestListener = new AdRequestListener(this, bannerRequest, bannerCallback, contextRef, adReference, key, context);
-                        CachedAdView cachedAdView = (CachedAdView) getCache(bannerRequest.unit, key);
+                        CachedAdView cachedAdView = getCache(bannerRequest.unit, key);
                         if (cachedAdView != null) {
                             adView = cachedAdView.promo;
                         }
@@ -678,7 +677,7 @@ public final class BannerAdHelper extends BaseAdHelper implements BannerAdCallba
                         if (reusable) {
                             AdLog.message(new byte[]{}, new byte[]{});
                             if (!bannerRequest.ready) {
-                                beginLoad((Context) contextRef.get(), bannerRequest.unit, (String) bannerRequest.label);
+                                beginLoad(contextRef.get(), bannerRequest.unit, bannerRequest.label);
                             }
                             if (bannerRequest.reload) {
                                 AdLog.message(new byte[]{}, new byte[]{});
@@ -690,7 +689,7 @@ public final class BannerAdHelper extends BaseAdHelper implements BannerAdCallba
                                     removeStates(key);
                                 }
                                 if (getCallback(key) != null) {
-                                    ((BannerCallback) getCallback(key)).onLoaded(cachedAdView);
+                                    (getCallback(key)).onLoaded(cachedAdView);
                                 }
                             }
                             if (bannerRequest.getGroup() != null) {
@@ -707,7 +706,7 @@ public final class BannerAdHelper extends BaseAdHelper implements BannerAdCallba
                             AdUnit unitToLoad = bannerRequest.unit;
                             LoadTimestamp loadTs = unitToLoad.getHighTs(1);
                             if (loadTs != null) {
-                                ((SparseArray) unitToLoad.timestamps).put(1, loadTs);
+                                unitToLoad.timestamps.put(1, loadTs);
                             }
                             if (bannerRequest.reload || getState(bannerRequest.unit, key) != 0) {
                                 AdLog.message(new byte[]{}, new byte[]{});
@@ -736,21 +735,21 @@ public final class BannerAdHelper extends BaseAdHelper implements BannerAdCallba
 
     @Override
     public final void loadChooseBanner(ChooseActivity chooseActivity, AdUnit adUnit, BannerCallback bannerCallback) {
-        WeakReference weakReference = new WeakReference(chooseActivity);
+        WeakReference<ChooseActivity> weakReference = new WeakReference<>(chooseActivity);
         if (weakReference.get() == null) {
             return;
         }
-        loadBanner((Activity) weakReference.get(), R.id.banner, adUnit, "Adaptive_Choose", AdSizeType.ADAPTIVE, bannerCallback);
+        loadBanner(weakReference.get(), R.id.banner, adUnit, "Adaptive_Choose", AdSizeType.ADAPTIVE, bannerCallback);
     }
 
     @Override
     public final void loadBanner(Activity activity, int viewId, AdUnit adUnit, String label, AdSizeType adSizeType, BannerCallback bannerCallback) {
-        WeakReference weakReference = new WeakReference(activity);
+        WeakReference<Activity> weakReference = new WeakReference<>(activity);
         if (weakReference.get() == null) {
             bannerCallback.onError(null);
             return;
         }
-        loadInternal((Context) weakReference.get(), new BannerRequest(adUnit, label, (ViewGroup) ((Activity) weakReference.get()).findViewById(viewId), adSizeType, ((Activity) weakReference.get()).findViewById(viewId)), bannerCallback);
+        loadInternal(weakReference.get(), new BannerRequest(adUnit, label, weakReference.get().findViewById(viewId), adSizeType, weakReference.get().findViewById(viewId)), bannerCallback);
     }
 
     public final AdView requestAd(BannerRequest bannerRequest, AdRequestListener adRequestListener) {
