@@ -145,7 +145,7 @@ public final class BannerAdHelper extends BaseAdHelper implements BannerAdCallba
     }
 
     public static boolean isAdAttached(ViewGroup viewGroup, AdView adView) {
-        return (viewGroup == null || adView == null || findAdView(viewGroup) != adView || adView.getParent() == null || adView.getParent() != viewGroup) ? false : true;
+        return !(viewGroup == null || adView == null || findAdView(viewGroup) != adView || adView.getParent() == null || adView.getParent() != viewGroup);
     }
 
     public static AdView findAdView(ViewGroup viewGroup) {
@@ -247,7 +247,7 @@ public final class BannerAdHelper extends BaseAdHelper implements BannerAdCallba
                     }
                 }
                 viewGroup.postDelayed(new ViewTask(19, viewGroup, adView), 50L);
-                viewGroup.setVisibility(0);
+                viewGroup.setVisibility(View.VISIBLE);
                 markAttached(viewGroup);
             }
         }
@@ -399,7 +399,7 @@ public final class BannerAdHelper extends BaseAdHelper implements BannerAdCallba
                     if (viewGroup.isShown()) {
                         return;
                     }
-                    viewGroup.setVisibility(0);
+                    viewGroup.setVisibility(View.VISIBLE);
                     cachedAdView.touch();
                     attachCached(bannerRequest, tag, cachedAdView);
                     return;
@@ -455,7 +455,6 @@ public final class BannerAdHelper extends BaseAdHelper implements BannerAdCallba
         // Replace the live banner with a bitmap snapshot while it is hidden
         if (findAdView(viewGroup) != null) {
             Context context = viewGroup.getContext();
-            HashMap cache = BitmapCache.cache;
             if (context != null) {
                 int width = viewGroup.getWidth();
                 int height = viewGroup.getHeight();
@@ -510,7 +509,6 @@ public final class BannerAdHelper extends BaseAdHelper implements BannerAdCallba
         if (viewGroup == null || viewGroup.getTag() == null) {
             return;
         }
-        HashMap cache = BitmapCache.cache;
         int width = viewGroup.getWidth();
         int height = viewGroup.getHeight();
         // Release the snapshot bitmap taken when the banner was hidden
@@ -524,9 +522,7 @@ public final class BannerAdHelper extends BaseAdHelper implements BannerAdCallba
                     String cacheKey = cachedBitmap.key;
                     Bitmap bitmap = cachedBitmap.bitmap;
                     if (!bitmap.isRecycled()) {
-                        int remaining = cachedBitmap.count - 1;
-                        cachedBitmap.count = remaining;
-                        if (remaining <= 0) {
+                        if (--cachedBitmap.count <= 0) {
                             HashMap bitmaps = BitmapCache.cache;
                             if (bitmaps.get(cacheKey) == cachedBitmap) {
                                 if (!bitmap.isRecycled()) {
@@ -756,8 +752,7 @@ public final class BannerAdHelper extends BaseAdHelper implements BannerAdCallba
         if (!NetworkChecker.isOnline()) {
             AdLog.message(new byte[]{}, new byte[]{});
             String message = AdLog.message(new byte[]{}, new byte[]{});
-            String domain = this.domain;
-            adRequestListener.onAdFailedToLoad(new LoadAdError(-1, message, domain, null, null));
+            adRequestListener.onAdFailedToLoad(new LoadAdError(-1, message, this.domain, null, null));
             return null;
         }
         Context context = AppContext.holder.getContext();
@@ -779,10 +774,9 @@ public final class BannerAdHelper extends BaseAdHelper implements BannerAdCallba
         bannerRequest.ready = false;
         clearUnit(bannerRequest.unit);
         synchronized (this.monitor) {
-            long currentTimeMillis = System.currentTimeMillis();
-            bannerRequest.unit.putTs(currentTimeMillis);
+            bannerRequest.unit.putTs(System.currentTimeMillis());
             String key = BaseAdHelper.keyFor(bannerRequest);
-            putRequest(BaseAdHelper.keyFor(bannerRequest), bannerRequest);
+            putRequest(key, bannerRequest);
             markLoading(bannerRequest.unit);
             removeLoading(key);
             removeStates(key);
