@@ -246,7 +246,7 @@ public final class BannerAdHelper extends BaseAdHelper implements BannerAdCallba
                         }
                     }
                 }
-                viewGroup.postDelayed(new ViewTask(19, viewGroup, adView), 50L);
+                viewGroup.postDelayed(new ViewTask(viewGroup, adView), 50L);
                 viewGroup.setVisibility(View.VISIBLE);
                 markAttached(viewGroup);
             }
@@ -326,7 +326,7 @@ public final class BannerAdHelper extends BaseAdHelper implements BannerAdCallba
                 setUnitStatus(adLoadRequest.unit, "", 0);
                 adLoadRequest.unit.putTs(System.currentTimeMillis());
                 markLoading(adLoadRequest.unit);
-                AdExecutor.getInstance().execute(new LoadTask(this, adLoadRequest, adView, 24));
+                AdExecutor.getInstance().execute(new LoadTask(this, adLoadRequest, adView));
                 return;
             }
         }
@@ -411,7 +411,7 @@ public final class BannerAdHelper extends BaseAdHelper implements BannerAdCallba
                         removeLoading(tag);
                         removeStates(tag);
                     }
-                    viewGroup.post(new PostAttachTask(this, tag, adView, viewGroup, cachedAdView, 5));
+                    viewGroup.post(new PostAttachTask(this, tag, adView, viewGroup, cachedAdView));
                     return;
                 }
             }
@@ -783,7 +783,7 @@ public final class BannerAdHelper extends BaseAdHelper implements BannerAdCallba
             setUnitStatus(bannerRequest.unit, key, 0);
             bannerRequest.reload = false;
             putRequest(key, bannerRequest);
-            AdExecutor.getInstance().execute(new LoadTask(this, bannerRequest, adView, 23));
+            AdExecutor.getInstance().execute(new LoadTask(this, bannerRequest, adView));
             return adView;
         }
     }

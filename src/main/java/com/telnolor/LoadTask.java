@@ -11,7 +11,7 @@ public final class LoadTask implements Runnable {
 
     private final AdView adView;
 
-    public LoadTask(BaseAdHelper helper, AdRequestBase request, AdView adView, int kind) {
+    public LoadTask(BaseAdHelper helper, AdRequestBase request, AdView adView) {
         this.helper = helper;
         this.request = request;
         this.adView = adView;

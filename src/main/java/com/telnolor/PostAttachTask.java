@@ -17,7 +17,7 @@ public final class PostAttachTask implements Runnable {
 
     private final CachedAdView cachedAdView;
 
-    public PostAttachTask(BannerAdHelper helper, String tag, AdView adView, ViewGroup group, CachedAdView cachedAdView, int kind) {
+    public PostAttachTask(BannerAdHelper helper, String tag, AdView adView, ViewGroup group, CachedAdView cachedAdView) {
         this.helper = helper;
         this.tag = tag;
         this.adView = adView;

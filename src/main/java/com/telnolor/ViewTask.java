@@ -11,7 +11,7 @@ public final class ViewTask implements Runnable {
 
     private final AdView adView;
 
-    public ViewTask(int kind, ViewGroup group, AdView adView) {
+    public ViewTask(ViewGroup group, AdView adView) {
         this.group = group;
         this.adView = adView;
     }
