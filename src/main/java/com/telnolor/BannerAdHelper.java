@@ -685,7 +685,7 @@ public final class BannerAdHelper extends BaseAdHelper implements BannerAdCallba
                                     removeStates(key);
                                 }
                                 if (getCallback(key) != null) {
-                                    (getCallback(key)).onLoaded(cachedAdView);
+                                    getCallback(key).onLoaded(cachedAdView);
                                 }
                             }
                             if (bannerRequest.getGroup() != null) {
